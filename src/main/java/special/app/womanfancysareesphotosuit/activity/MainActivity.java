@@ -441,6 +441,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 txtpinch.setTextColor(getResources().getColor(R.color.colorAccent));
                 suit_img.setOnTouchListener(new MultiTouchListener1());
                 break;
+
+            case R.id.ll_Eraser:
+                suit_img.setOnTouchListener(null);
+                startActivityForResult(new Intent(this, EraseActivity.class), 1);
+                break;
         }
     }
 

@@ -44,6 +44,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 
 import me.grantland.widget.AutofitTextView;
@@ -158,6 +159,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
         done_bright.setOnClickListener(this);
         iv_effect = (LinearLayout) findViewById(R.id.iv_effect);
         iv_effect.setOnClickListener(this);
+        findViewById(R.id.iv_text).setOnClickListener(this);
+        findViewById(R.id.iv_sticker).setOnClickListener(this);
+        findViewById(R.id.iv_brightness).setOnClickListener(this);
+        findViewById(R.id.iv_cont).setOnClickListener(this);
+        findViewById(R.id.iv_save).setOnClickListener(this);
+        findViewById(R.id.iv_back).setOnClickListener(this);
     }
 
     private void bindMiddle() {
@@ -183,10 +190,13 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
         iv_frm = (ImageView) findViewById(R.id.iv_frm);
         ll_frame = (LinearLayout) findViewById(R.id.ll_frame);
         hlv_frame = (HorizontalListView) findViewById(R.id.hlv_frame);
+        final ArrayList<Integer> frameList = new ArrayList<>(Arrays.asList(R.drawable.frame_1, R.drawable.frame_2, R.drawable.frame_3));
+        hlv_frame.setAdapter(new StickerAdapter(this, frameList));
         hlv_frame.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 iv_frm.setScaleType(ImageView.ScaleType.FIT_XY);
+                iv_frm.setImageResource(frameList.get(position));
             }
         });
         ll_sticker = (LinearLayout) findViewById(R.id.ll_sticker);
@@ -543,6 +553,24 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
             case R.id.iv_back:
                 onBackPressed();
                 break;
+            case R.id.iv_brightness:
+                onTouch.removeBorder();
+                openAnimaion();
+                ll_brightness.setVisibility(View.VISIBLE);
+                break;
+            case R.id.iv_cont:
+                onTouch.removeBorder();
+                openAnimaion();
+                ll_cont.setVisibility(View.VISIBLE);
+                break;
+            case R.id.close_bright:
+            case R.id.done_bright:
+                ll_brightness.setVisibility(View.GONE);
+                break;
+            case R.id.close_cont:
+            case R.id.done_cont:
+                ll_cont.setVisibility(View.GONE);
+                break;
         }
     }
 
@@ -597,6 +625,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
     private void openAnimaion() {
         ll_bottom.setVisibility(View.VISIBLE);
         ll_brightness.setVisibility(View.GONE);
+        ll_cont.setVisibility(View.GONE);
         ll_frame.setVisibility(View.GONE);
         ll_sticker.setVisibility(View.GONE);
         ll_effect.setVisibility(View.GONE);
@@ -726,7 +755,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
 
             // This broadcast asks the media scanner to index the new file so that gallery apps can
             // list it. It is sent only after the stream has closed without an exception.
-            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(cacheUrl))));
+            sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
         } catch (Exception e) {
             e.printStackTrace();
         }

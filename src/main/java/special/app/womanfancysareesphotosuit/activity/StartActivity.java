@@ -1,5 +1,8 @@
 package special.app.womanfancysareesphotosuit.activity;
 
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -9,23 +12,39 @@ import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Display;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.Button;
+import android.widget.GridView;
+import android.widget.Toast;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+
 import special.app.womanfancysareesphotosuit.R;
+import special.app.womanfancysareesphotosuit.SplashExit.activities.MyCreationActivity;
+import special.app.womanfancysareesphotosuit.SplashExit.adapter.ExitAdapter;
+import special.app.womanfancysareesphotosuit.SplashExit.adapter.SplashAdapter;
+import special.app.womanfancysareesphotosuit.SplashExit.modal.AppList;
+import special.app.womanfancysareesphotosuit.SplashExit.parser.AppListJSONParser;
 import special.app.womanfancysareesphotosuit.other.Globals;
 
 /**
  * Entry screen: picks an image, crops it, scales it to the screen and hands it to EraseActivity
- * through Globals.
+ * through Globals. It also shows the promoted apps, the exit prompt and the way to My Creations.
  */
-public class StartActivity extends AppCompatActivity{
+public class StartActivity extends AppCompatActivity implements AppListJSONParser.AppListListener {
 
     private static final int PICK_IMAGE_REQUEST=1;
 
      Button start ;
+    private RecyclerView rvSplash;
+    private ArrayList<AppList> exitList = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -43,6 +62,71 @@ public class StartActivity extends AppCompatActivity{
                 startActivityForResult(Intent.createChooser(intent,"Select Picture"),PICK_IMAGE_REQUEST);
             }
         });
+
+        findViewById(R.id.btnMyCreation).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(StartActivity.this, MyCreationActivity.class));
+            }
+        });
+        rvSplash = (RecyclerView) findViewById(R.id.rvSplash);
+        rvSplash.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
+        AppListJSONParser parser = new AppListJSONParser();
+        parser.SelectAllApps(this, "splash", false);
+        parser.SelectAllApps(this, "exit", true);
+    }
+
+    /**
+     * A null list means the server could not be reached: the last answer cached for that list is
+     * read back instead; with no cache the list stays empty.
+     */
+    @Override
+    public void OnAppListReceived(ArrayList<AppList> appLists, boolean isExit) {
+        if (appLists == null) {
+            String cache = special.app.womanfancysareesphotosuit.SplashExit.Global.Globals
+                    .getPrefString(this, isExit ? "exit_json" : "splash_json");
+            try {
+                appLists = new AppListJSONParser().SetAppListPropertiesFromJSONArray(new JSONObject(cache).getJSONArray("data"));
+            } catch (Exception e) {
+                Log.e("applist", "no cached list: " + e.getMessage());
+            }
+        }
+        if (appLists == null) {
+            appLists = new ArrayList<>();
+        }
+        if (isExit) {
+            exitList = appLists;
+        } else {
+            rvSplash.setAdapter(new SplashAdapter(this, appLists));
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        GridView gridView = new GridView(this);
+        gridView.setNumColumns(3);
+        gridView.setAdapter(new ExitAdapter(this, exitList, false, true));
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(exitList.get(position).getAppUrl())));
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(StartActivity.this, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
+                }
+            }
+        });
+        new AlertDialog.Builder(this)
+                .setTitle("Do you want to exit?")
+                .setView(gridView)
+                .setPositiveButton("Yes", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        finish();
+                    }
+                })
+                .setNegativeButton("No", null)
+                .show();
     }
 
     @Override

@@ -1,0 +1,5 @@
+package special.app.womanfancysareesphotosuit.Interface;
+
+public interface OnTouch {
+    void removeBorder();
+}

@@ -1,0 +1,181 @@
+/*
+ * Stand-in for Glide's RequestBuilder: loads an http(s) URL (through Volley) or a local file path
+ * (decoded on a background thread) into an ImageView, showing the placeholder meanwhile. The view
+ * remembers the model it last asked for, so a late result for an older model is dropped.
+ */
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.ImageRequest;
+import com.android.volley.toolbox.Volley;
+import com.bumptech.glide.request.RequestOptions;
+
+import java.io.BufferedInputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
+
+public class RequestBuilder {
+
+    /** Longest side a decoded file may have; larger images are downsampled. */
+    private static final int MAX_SIDE = 1024;
+
+    /** The model each view currently wants. Touched on the main thread only. */
+    private static final Map<ImageView, String> WANTED = new WeakHashMap<ImageView, String>();
+
+    private static RequestQueue queue;
+    private static ExecutorService decoder;
+
+    private final Context context;
+    private String model;
+    private RequestOptions options = new RequestOptions();
+
+    RequestBuilder(Context context) {
+        this.context = context;
+    }
+
+    public RequestBuilder load(String model) {
+        this.model = model;
+        return this;
+    }
+
+    public RequestBuilder apply(RequestOptions options) {
+        if (options != null) {
+            this.options = options;
+        }
+        return this;
+    }
+
+    public void into(final ImageView view) {
+        if (options.isCenterCrop()) {
+            view.setScaleType(ImageView.ScaleType.CENTER_CROP);
+        }
+        if (options.getPlaceholderId() != 0) {
+            view.setImageResource(options.getPlaceholderId());
+        } else {
+            view.setImageDrawable(null);
+        }
+
+        final String wanted = model;
+        if (wanted == null) {
+            WANTED.remove(view);
+            return;
+        }
+        WANTED.put(view, wanted);
+
+        if (wanted.startsWith("http://") || wanted.startsWith("https://")) {
+            loadFromNetwork(view, wanted);
+        } else {
+            loadFromFile(view, wanted);
+        }
+    }
+
+    /** Sets the bitmap if the view still wants this model (main thread only). */
+    private static void deliver(ImageView view, String forModel, Bitmap bitmap) {
+        if (bitmap != null && forModel.equals(WANTED.get(view))) {
+            view.setImageBitmap(bitmap);
+        }
+    }
+
+    private void loadFromNetwork(final ImageView view, final String url) {
+        ImageRequest request = new ImageRequest(url,
+                new Response.Listener<Bitmap>() {
+                    @Override
+                    public void onResponse(Bitmap bitmap) {
+                        deliver(view, url, bitmap);
+                    }
+                },
+                0, 0, ImageView.ScaleType.CENTER_CROP, Bitmap.Config.ARGB_8888,
+                new Response.ErrorListener() {
+                    @Override
+                    public void onErrorResponse(VolleyError error) {
+                        // Keep the placeholder.
+                    }
+                });
+        requestQueue(context).add(request);
+    }
+
+    private void loadFromFile(final ImageView view, final String path) {
+        final Handler main = new Handler(Looper.getMainLooper());
+        decoderThreads().execute(new Runnable() {
+            @Override
+            public void run() {
+                final Bitmap bitmap = decodeFile(path);
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver(view, path, bitmap);
+                    }
+                });
+            }
+        });
+    }
+
+    /** Decodes a file path, downsampled so neither side exceeds MAX_SIDE; null if it can't. */
+    private static Bitmap decodeFile(String path) {
+        try {
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            decodeStream(path, bounds);
+            if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
+                return null;
+            }
+            int sample = 1;
+            while (bounds.outWidth / sample > MAX_SIDE || bounds.outHeight / sample > MAX_SIDE) {
+                sample *= 2;
+            }
+            BitmapFactory.Options decode = new BitmapFactory.Options();
+            decode.inSampleSize = sample;
+            return decodeStream(path, decode);
+        } catch (IOException e) {
+            return null;
+        }
+    }
+
+    /** Decodes through a plain FileInputStream (the same as BitmapFactory.decodeFile). */
+    private static Bitmap decodeStream(String path, BitmapFactory.Options options)
+            throws IOException {
+        InputStream in = new BufferedInputStream(new FileInputStream(path));
+        try {
+            return BitmapFactory.decodeStream(in, null, options);
+        } finally {
+            in.close();
+        }
+    }
+
+    private static synchronized RequestQueue requestQueue(Context context) {
+        if (queue == null) {
+            Context app = context.getApplicationContext();
+            queue = Volley.newRequestQueue(app != null ? app : context);
+        }
+        return queue;
+    }
+
+    private static synchronized ExecutorService decoderThreads() {
+        if (decoder == null) {
+            decoder = Executors.newFixedThreadPool(2, new ThreadFactory() {
+                @Override
+                public Thread newThread(Runnable r) {
+                    Thread t = new Thread(r, "glide-stand-in-decode");
+                    t.setDaemon(true);
+                    return t;
+                }
+            });
+        }
+        return decoder;
+    }
+}
