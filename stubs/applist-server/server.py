@@ -37,12 +37,8 @@ class Handler(BaseHTTPRequestHandler):
             self.send_error(404)
 
     def send_list(self, list_type, app_id):
-        try:
-            with open(DATA_FILE, encoding="utf-8") as f:
-                data = json.load(f)
-        except (OSError, ValueError) as e:
-            self.send_error(500, "cannot read applist.json: %s" % e)
-            return
+        with open(DATA_FILE, encoding="utf-8") as f:
+            data = json.load(f)
         app = data.get(app_id)
         if not isinstance(app, dict) or list_type not in app:
             self.send_error(404)
@@ -63,15 +59,10 @@ class Handler(BaseHTTPRequestHandler):
         self.send_bytes(json.dumps(body).encode("utf-8"), "application/json")
 
     def send_icon(self, name):
-        # Only plain file names: no separators, no "..", no hidden files.
-        if (name != os.path.basename(name) or "\\" in name or name.startswith(".")):
+        if name not in os.listdir(ICON_DIR):
             self.send_error(404)
             return
-        path = os.path.join(ICON_DIR, name)
-        if not os.path.isfile(path):
-            self.send_error(404)
-            return
-        with open(path, "rb") as f:
+        with open(os.path.join(ICON_DIR, name), "rb") as f:
             self.send_bytes(f.read(), "image/png")
 
     def send_bytes(self, payload, content_type):

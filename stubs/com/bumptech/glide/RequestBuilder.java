@@ -19,10 +19,6 @@ import com.android.volley.toolbox.ImageRequest;
 import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.request.RequestOptions;
 
-import java.io.BufferedInputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 import java.util.Map;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
@@ -30,9 +26,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
 public class RequestBuilder {
-
-    /** Longest side a decoded file may have; larger images are downsampled. */
-    private static final int MAX_SIDE = 1024;
 
     /** The model each view currently wants. Touched on the main thread only. */
     private static final Map<ImageView, String> WANTED = new WeakHashMap<ImageView, String>();
@@ -114,7 +107,7 @@ public class RequestBuilder {
         decoderThreads().execute(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = decodeFile(path);
+                final Bitmap bitmap = BitmapFactory.decodeFile(path);
                 main.post(new Runnable() {
                     @Override
                     public void run() {
@@ -123,38 +116,6 @@ public class RequestBuilder {
                 });
             }
         });
-    }
-
-    /** Decodes a file path, downsampled so neither side exceeds MAX_SIDE; null if it can't. */
-    private static Bitmap decodeFile(String path) {
-        try {
-            BitmapFactory.Options bounds = new BitmapFactory.Options();
-            bounds.inJustDecodeBounds = true;
-            decodeStream(path, bounds);
-            if (bounds.outWidth <= 0 || bounds.outHeight <= 0) {
-                return null;
-            }
-            int sample = 1;
-            while (bounds.outWidth / sample > MAX_SIDE || bounds.outHeight / sample > MAX_SIDE) {
-                sample *= 2;
-            }
-            BitmapFactory.Options decode = new BitmapFactory.Options();
-            decode.inSampleSize = sample;
-            return decodeStream(path, decode);
-        } catch (IOException e) {
-            return null;
-        }
-    }
-
-    /** Decodes through a plain FileInputStream (the same as BitmapFactory.decodeFile). */
-    private static Bitmap decodeStream(String path, BitmapFactory.Options options)
-            throws IOException {
-        InputStream in = new BufferedInputStream(new FileInputStream(path));
-        try {
-            return BitmapFactory.decodeStream(in, null, options);
-        } finally {
-            in.close();
-        }
     }
 
     private static synchronized RequestQueue requestQueue(Context context) {

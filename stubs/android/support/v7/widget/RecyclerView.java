@@ -34,16 +34,8 @@ public class RecyclerView extends ViewGroup {
     private float lastMain;
     private boolean dragging;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public RecyclerView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 
@@ -59,10 +51,6 @@ public class RecyclerView extends ViewGroup {
         }
         super.scrollTo(0, 0);
         rebuildChildren();
-    }
-
-    public Adapter getAdapter() {
-        return adapter;
     }
 
     public void setLayoutManager(LayoutManager layoutManager) {
@@ -89,7 +77,7 @@ public class RecyclerView extends ViewGroup {
     private <VH extends ViewHolder> void addAllItems(Adapter<VH> a) {
         int count = a.getItemCount();
         for (int pos = 0; pos < count; pos++) {
-            VH holder = a.onCreateViewHolder(this, a.getItemViewType(pos));
+            VH holder = a.onCreateViewHolder(this, 0);
             ViewHolder plain = holder;
             plain.position = pos;
             a.onBindViewHolder(holder, pos);
@@ -325,10 +313,6 @@ public class RecyclerView extends ViewGroup {
         public abstract void onBindViewHolder(VH holder, int position);
 
         public abstract int getItemCount();
-
-        public int getItemViewType(int position) {
-            return 0;
-        }
 
         /** Makes every RecyclerView showing this adapter rebuild all of its item views. */
         public final void notifyDataSetChanged() {

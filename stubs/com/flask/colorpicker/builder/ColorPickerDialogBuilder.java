@@ -28,7 +28,6 @@ public class ColorPickerDialogBuilder {
     private final Context context;
     private String title;
     private int initialColor = Color.WHITE;
-    private ColorPickerView.WHEEL_TYPE wheelType = ColorPickerView.WHEEL_TYPE.FLOWER;
     private int density = 10;
     private OnColorSelectedListener colorSelectedListener;
     private CharSequence positiveText;
@@ -59,7 +58,6 @@ public class ColorPickerDialogBuilder {
 
     /** Accepted for compatibility; the stand-in always shows a swatch grid. */
     public ColorPickerDialogBuilder wheelType(ColorPickerView.WHEEL_TYPE wheelType) {
-        this.wheelType = wheelType;
         return this;
     }
 
@@ -144,7 +142,6 @@ public class ColorPickerDialogBuilder {
     private View makeSwatch(final int color) {
         final View swatch = new View(context);
         swatch.setBackgroundColor(color);
-        swatch.setContentDescription(String.format("#%06X", 0xFFFFFF & color));
         swatch.setClickable(true);
         swatch.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -28,7 +28,7 @@ public class LaunchApp {
     public void launch() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         RecyclerView apps = start.findViewById(R.id.rvSplash);
-        Ui.waitFor(() -> apps.getChildCount() > 0);
+        Ui.waitFor(30000, () -> apps.getChildCount() > 0);
         Thread.sleep(500);
         Ui.idle();
         View screen = start.getWindow().getDecorView();

@@ -20,7 +20,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,9 +90,8 @@ public class MainActivityTest {
     public void colourPickerOkSetsBackgroundColour() {
         main.findViewById(R.id.bg_color).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ArrayList<View> found = new ArrayList<>();
-        dialog.getWindow().getDecorView().findViewsWithText(found, "#FF0000", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        found.get(0).performClick();
+        Ui.find(dialog.getWindow().getDecorView(), v -> v.getBackground() instanceof ColorDrawable
+                && ((ColorDrawable) v.getBackground()).getColor() == 0xFFFF0000).performClick();
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.idle();
         assertEquals(0xFFFF0000, ((ColorDrawable) background.getBackground()).getColor());
@@ -112,18 +110,22 @@ public class MainActivityTest {
     @Test
     public void photoAlwaysMovesSuitOnlyWithPinchTool() {
         View frame = main.findViewById(R.id.main_frm);
-        Ui.drag(frame, 100, 100, 130, 90);
+        int middle = frame.getWidth() / 2;
+        Ui.drag(frame, middle, 100, middle + 30, 90);
         assertEquals(30, photo.getTranslationX(), 0.5f);
         assertEquals(-10, photo.getTranslationY(), 0.5f);
         assertEquals(0, suit.getTranslationX(), 0.5f);
         main.findViewById(R.id.ll_pinch).performClick();
-        Ui.drag(frame, 100, 100, 140, 100);
+        Ui.drag(frame, middle, 100, middle + 40, 100);
         assertEquals(40, suit.getTranslationX(), 0.5f);
         assertEquals(30, photo.getTranslationX(), 0.5f);
+        // Beside the suit the photo still takes the finger.
+        Ui.drag(frame, 35, 100, 55, 100);
+        assertEquals(50, photo.getTranslationX(), 0.5f);
         main.findViewById(R.id.ll_Suits).performClick();
-        Ui.drag(frame, 100, 100, 140, 100);
+        Ui.drag(frame, middle + 40, 100, middle + 80, 100);
         assertEquals(40, suit.getTranslationX(), 0.5f);
-        assertEquals(70, photo.getTranslationX(), 0.5f);
+        assertEquals(90, photo.getTranslationX(), 0.5f);
     }
 
     @Test
@@ -162,6 +164,8 @@ public class MainActivityTest {
         assertEquals(Ui.hex(Ui.PHOTO), Ui.hex(capture.getPixel(capture.getWidth() / 2, 10)));
         int bg1 = BitmapFactory.decodeResource(main.getResources(), R.drawable.bg_1).getPixel(5, 5);
         assertEquals(Ui.hex(bg1), Ui.hex(capture.getPixel(2, capture.getHeight() / 2)));
+        int suit1 = BitmapFactory.decodeResource(main.getResources(), R.drawable.suit1).getPixel(150, 400);
+        assertEquals(Ui.hex(suit1), Ui.hex(capture.getPixel(capture.getWidth() / 2, capture.getHeight() * 9 / 10)));
     }
 
     @Test

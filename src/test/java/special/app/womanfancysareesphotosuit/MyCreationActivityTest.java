@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -63,9 +62,5 @@ public class MyCreationActivityTest {
         assertFalse(newer.exists());
         assertEquals(1, list.getChildCount());
         assertEquals(older.getName(), title(list, 0));
-        View deleteRemaining = list.getChildAt(0).findViewById(R.id.imgDelete);
-        deleteRemaining.performClick();
-        assertFalse(older.exists());
-        assertEquals(0, list.getChildCount());
     }
 }

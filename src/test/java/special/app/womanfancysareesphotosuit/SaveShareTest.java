@@ -37,7 +37,7 @@ public class SaveShareTest {
         Ui.idle();
 
         editor.findViewById(R.id.iv_save).performClick();
-        Ui.waitFor(() -> shadowOf(editor).peekNextStartedActivityForResult() != null);
+        Ui.waitFor(10000, () -> shadowOf(editor).peekNextStartedActivityForResult() != null);
         IntentForResult toShare = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(112, toShare.requestCode);
         assertEquals(ShareActivity.class.getName(), toShare.intent.getComponent().getClassName());

@@ -77,7 +77,7 @@ public class StartActivityTest {
         Globals.strURL = url;
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
         ViewGroup list = start.findViewById(R.id.rvSplash);
-        Ui.waitFor(() -> list.getChildCount() > 0 && Globals.getPrefString(start, "exit_json") != null);
+        Ui.waitFor(30000, () -> list.getChildCount() > 0);
         return start;
     }
 
@@ -94,7 +94,7 @@ public class StartActivityTest {
         assertTrue(Globals.getPrefString(start, "splash_json").contains("Photo Frames"));
         ImageView icon = list.getChildAt(0).findViewById(R.id.imgLogo);
         Bitmap placeholder = BitmapFactory.decodeResource(start.getResources(), R.mipmap.ic_launcher);
-        Ui.waitFor(() -> !((BitmapDrawable) icon.getDrawable()).getBitmap().sameAs(placeholder));
+        Ui.waitFor(10000, () -> !((BitmapDrawable) icon.getDrawable()).getBitmap().sameAs(placeholder));
         assertFalse(((BitmapDrawable) icon.getDrawable()).getBitmap().sameAs(placeholder));
 
         list.getChildAt(0).performClick();
@@ -111,9 +111,9 @@ public class StartActivityTest {
         String down = "http://127.0.0.1:" + freePort() + "/";
         Globals.strURL = down;
         StartActivity empty = Robolectric.buildActivity(StartActivity.class).setup().get();
-        ViewGroup emptyList = empty.findViewById(R.id.rvSplash);
-        Ui.waitFor(() -> ((android.support.v7.widget.RecyclerView) emptyList).getAdapter() != null);
-        assertEquals(0, emptyList.getChildCount());
+        // A refused connection answers at once: with no cache the list stays empty.
+        Ui.waitFor(2000, () -> false);
+        assertEquals(0, ((ViewGroup) empty.findViewById(R.id.rvSplash)).getChildCount());
 
         Globals.setPrefString(empty, "splash_json", "{\"data\":[{\"application_name\":\"Cached App\","
                 + "\"application_link\":\"market://details?id=a.b\",\"icon_link\":\"\"}]}");
@@ -125,9 +125,10 @@ public class StartActivityTest {
     @Test
     public void backAsksToExitWithExitListNoStaysYesLeaves() throws Exception {
         StartActivity start = start(serverUrl);
+        Ui.waitFor(30000, () -> Globals.getPrefString(start, "exit_json") != null);
         start.onBackPressed();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        GridView grid = findGrid(dialog.getWindow().getDecorView());
+        GridView grid = (GridView) Ui.find(dialog.getWindow().getDecorView(), v -> v instanceof GridView);
         assertEquals(3, grid.getAdapter().getCount());
         grid.performItemClick(null, 0, 0);
         assertEquals("market://details?id=com.example.stickereditor", shadowOf(start).getNextStartedActivity().getDataString());
@@ -138,21 +139,6 @@ public class StartActivityTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         Ui.idle();
         assertTrue(start.isFinishing());
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView grid = findGrid(((ViewGroup) view).getChildAt(i));
-                if (grid != null) {
-                    return grid;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

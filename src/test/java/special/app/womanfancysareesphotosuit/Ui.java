@@ -19,9 +19,9 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Idles the main looper until the condition holds, for at most ten seconds. */
-    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+    /** Idles the main looper until the condition holds, for at most the given time. */
+    public static void waitFor(long millis, java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             idle();
             Thread.sleep(10);
@@ -37,6 +37,23 @@ public final class Ui {
                     x0 + (x1 - x0) * i / 4, y0 + (y1 - y0) * i / 4, 0));
         }
         view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x1, y1, 0));
+    }
+
+    /** The first view in the tree under root that matches, or null. */
+    public static View find(View root, java.util.function.Predicate<View> matches) {
+        if (matches.test(root)) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), matches);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void tap(View view, float x, float y) {

@@ -29,6 +29,8 @@ public class EraseActivity extends AppCompatActivity {
     private Bitmap eraseBitmap;
     private Canvas eraseCanvas;
     private final Paint erasePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    /** The last erased point of the current stroke, in bitmap pixels; null before a stroke. */
+    private float[] lastPoint;
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
@@ -40,12 +42,17 @@ public class EraseActivity extends AppCompatActivity {
         eraseBitmap = source.copy(Bitmap.Config.ARGB_8888, true);
         eraseCanvas = new Canvas(eraseBitmap);
         erasePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
+        erasePaint.setStyle(Paint.Style.STROKE);
+        erasePaint.setStrokeCap(Paint.Cap.ROUND);
 
         iv_erase = (ImageView) findViewById(R.id.iv_erase);
         iv_erase.setImageBitmap(eraseBitmap);
         iv_erase.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
+                if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+                    lastPoint = null;
+                }
                 for (int i = 0; i < event.getHistorySize(); i++) {
                     erase(event.getHistoricalX(i), event.getHistoricalY(i));
                 }
@@ -78,15 +85,21 @@ public class EraseActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears a round spot around a point of the image view, mapped to the bitmap's pixels.
+     * Clears a round brush stroke from the stroke's last point to a point of the image view,
+     * mapped to the bitmap's pixels.
      */
     private void erase(float x, float y) {
         Matrix inverse = new Matrix();
         iv_erase.getImageMatrix().invert(inverse);
         float[] point = {x - iv_erase.getPaddingLeft(), y - iv_erase.getPaddingTop()};
         inverse.mapPoints(point);
-        float radius = inverse.mapRadius(20 * getResources().getDisplayMetrics().density);
-        eraseCanvas.drawCircle(point[0], point[1], radius, erasePaint);
+        erasePaint.setStrokeWidth(inverse.mapRadius(40 * getResources().getDisplayMetrics().density));
+        if (lastPoint == null) {
+            eraseCanvas.drawPoint(point[0], point[1], erasePaint);
+        } else {
+            eraseCanvas.drawLine(lastPoint[0], lastPoint[1], point[0], point[1], erasePaint);
+        }
+        lastPoint = point;
     }
 
     @Override

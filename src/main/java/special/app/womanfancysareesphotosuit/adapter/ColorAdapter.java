@@ -39,9 +39,7 @@ public class ColorAdapter extends RecyclerView.Adapter<ColorAdapter.ViewHolder> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(v, listColor[position]);
-                }
+                onItemClickListener.onItemClick(v, listColor[position]);
             }
         });
     }

@@ -40,9 +40,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.ViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (onItemClickListener != null) {
-                    onItemClickListener.onItemClick(view, listFont[position]);
-                }
+                onItemClickListener.onItemClick(view, listFont[position]);
             }
         });
     }

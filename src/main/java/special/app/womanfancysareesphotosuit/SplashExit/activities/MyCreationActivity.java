@@ -31,8 +31,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
         File[] files = new File(Environment.getExternalStorageDirectory(), Globals.APP_NAME).listFiles();
         if (files != null) {
             for (File file : files) {
-                String name = file.getName().toLowerCase();
-                if (name.endsWith(".jpeg") || name.endsWith(".jpg")) {
+                if (file.getName().endsWith(".jpeg")) {
                     imageList.add(file.getAbsolutePath());
                 }
             }
