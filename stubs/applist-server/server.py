@@ -16,7 +16,7 @@ import json
 import os
 import sys
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
-from urllib.parse import unquote, urlsplit
+from urllib.parse import urlsplit
 
 HERE = os.path.dirname(os.path.abspath(__file__))
 DATA_FILE = os.path.join(HERE, "applist.json")
@@ -27,8 +27,7 @@ LIST_TYPES = ("splash", "exit")
 class Handler(BaseHTTPRequestHandler):
 
     def do_GET(self):
-        # Empty segments are skipped, so a doubled slash in the app's base URL still works.
-        parts = [unquote(p) for p in urlsplit(self.path).path.split("/") if p]
+        parts = urlsplit(self.path).path.split("/")[1:]
         if len(parts) == 2 and parts[0] == "icons":
             self.send_icon(parts[1])
         elif len(parts) == 2 and parts[0] in LIST_TYPES:
@@ -43,7 +42,7 @@ class Handler(BaseHTTPRequestHandler):
         if not isinstance(app, dict) or list_type not in app:
             self.send_error(404)
             return
-        host = self.headers.get("Host") or "%s:%d" % self.server.server_address[:2]
+        host = self.headers["Host"]
         body = {
             "privacy_link": app.get("privacy_link", ""),
             "ac_link": app.get("ac_link", ""),

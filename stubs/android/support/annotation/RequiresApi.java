@@ -10,6 +10,4 @@ import java.lang.annotation.Target;
 @Target({ElementType.TYPE, ElementType.METHOD, ElementType.CONSTRUCTOR, ElementType.FIELD})
 public @interface RequiresApi {
     int api() default 1;
-
-    int value() default 1;
 }

@@ -47,9 +47,7 @@ public class RequestBuilder {
     }
 
     public RequestBuilder apply(RequestOptions options) {
-        if (options != null) {
-            this.options = options;
-        }
+        this.options = options;
         return this;
     }
 
@@ -64,10 +62,6 @@ public class RequestBuilder {
         }
 
         final String wanted = model;
-        if (wanted == null) {
-            WANTED.remove(view);
-            return;
-        }
         WANTED.put(view, wanted);
 
         if (wanted.startsWith("http://") || wanted.startsWith("https://")) {
@@ -120,8 +114,7 @@ public class RequestBuilder {
 
     private static synchronized RequestQueue requestQueue(Context context) {
         if (queue == null) {
-            Context app = context.getApplicationContext();
-            queue = Volley.newRequestQueue(app != null ? app : context);
+            queue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return queue;
     }

@@ -42,12 +42,9 @@ public class RecyclerView extends ViewGroup {
     // ---------------------------------------------------------------- adapter and layout manager
 
     public void setAdapter(Adapter adapter) {
-        if (this.adapter != null) {
-            this.adapter.attached.remove(this);
-        }
         this.adapter = adapter;
-        if (adapter != null && !adapter.attached.contains(this)) {
-            adapter.attached.add(this);
+        if (adapter != null) {
+            adapter.attached = this;
         }
         super.scrollTo(0, 0);
         rebuildChildren();
@@ -81,13 +78,8 @@ public class RecyclerView extends ViewGroup {
             ViewHolder plain = holder;
             plain.position = pos;
             a.onBindViewHolder(holder, pos);
-            View itemView = plain.itemView;
-            ViewParent parent = itemView.getParent();
-            if (parent instanceof ViewGroup) {
-                ((ViewGroup) parent).removeView(itemView);
-            }
             holders.add(plain);
-            addView(itemView);
+            addView(plain.itemView);
         }
     }
 
@@ -306,7 +298,7 @@ public class RecyclerView extends ViewGroup {
 
     /** Supplies item views: one holder is created and bound per position. */
     public static abstract class Adapter<VH extends ViewHolder> {
-        private final List<RecyclerView> attached = new ArrayList<RecyclerView>();
+        private RecyclerView attached;
 
         public abstract VH onCreateViewHolder(ViewGroup parent, int viewType);
 
@@ -314,10 +306,10 @@ public class RecyclerView extends ViewGroup {
 
         public abstract int getItemCount();
 
-        /** Makes every RecyclerView showing this adapter rebuild all of its item views. */
+        /** Makes the RecyclerView showing this adapter rebuild all of its item views. */
         public final void notifyDataSetChanged() {
-            for (RecyclerView view : new ArrayList<RecyclerView>(attached)) {
-                view.rebuildChildren();
+            if (attached != null) {
+                attached.rebuildChildren();
             }
         }
     }

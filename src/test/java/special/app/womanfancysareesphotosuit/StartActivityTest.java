@@ -185,9 +185,11 @@ public class StartActivityTest {
         assertFalse(start.isFinishing());
         shadowOf(start).receiveResult(toCrop.intent, shadowOf(crop).getResultCode(), cropped);
         assertEquals(EraseActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
-        // Robolectric's MediaStore decodes any Uri as a blank square: its width becomes the screen's.
+        // The 120x80 photo itself, its width scaled to the screen's and its height in proportion.
         int screenWidth = start.getWindowManager().getDefaultDisplay().getWidth();
-        assertEquals(screenWidth, special.app.womanfancysareesphotosuit.other.Globals.selectedBitmap.getWidth());
-        assertEquals(screenWidth, special.app.womanfancysareesphotosuit.other.Globals.selectedBitmap.getHeight());
+        Bitmap selected = special.app.womanfancysareesphotosuit.other.Globals.selectedBitmap;
+        assertEquals(screenWidth, selected.getWidth());
+        assertEquals(screenWidth * 80 / 120, selected.getHeight());
+        assertEquals(Ui.hex(Ui.PHOTO), Ui.hex(selected.getPixel(selected.getWidth() / 2, selected.getHeight() / 2)));
     }
 }

@@ -443,6 +443,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.ll_Eraser:
+                callcolor();
                 suit_img.setOnTouchListener(null);
                 startActivityForResult(new Intent(this, EraseActivity.class), 1);
                 break;
