@@ -14,18 +14,12 @@ import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.ViewParent;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class RecyclerView extends ViewGroup {
 
     private static final int NO_POSITION = -1;
 
     private Adapter<?> adapter;
     private LayoutManager layoutManager;
-    /** Holder of each child, in child order (one per adapter position). */
-    private final List<ViewHolder> holders = new ArrayList<ViewHolder>();
-
     /** Length of all children along the main axis, padding included. */
     private int contentLength;
 
@@ -59,10 +53,6 @@ public class RecyclerView extends ViewGroup {
 
     /** Drops all item views and creates and binds a fresh holder for every adapter position. */
     private void rebuildChildren() {
-        for (ViewHolder old : holders) {
-            old.position = NO_POSITION;
-        }
-        holders.clear();
         removeAllViews();
         if (adapter != null) {
             addAllItems(adapter);
@@ -78,7 +68,6 @@ public class RecyclerView extends ViewGroup {
             ViewHolder plain = holder;
             plain.position = pos;
             a.onBindViewHolder(holder, pos);
-            holders.add(plain);
             addView(plain.itemView);
         }
     }
@@ -202,7 +191,6 @@ public class RecyclerView extends ViewGroup {
                 pos = left + w + lp.rightMargin;
             }
         }
-        contentLength = pos + (vertical ? getPaddingBottom() : getPaddingRight());
         // Re-clamp the scroll position to the new content size.
         scrollTo(getScrollX(), getScrollY());
     }
@@ -323,7 +311,7 @@ public class RecyclerView extends ViewGroup {
             this.itemView = itemView;
         }
 
-        /** The position this holder was last bound at, or -1 if none (or after a rebuild). */
+        /** The position this holder was bound at, or -1 if none. */
         public int getAdapterPosition() {
             return position;
         }
