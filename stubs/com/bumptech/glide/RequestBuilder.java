@@ -1,6 +1,7 @@
 /*
  * Stand-in for Glide's RequestBuilder: loads an http(s) URL (through Volley) or a local file path
- * (decoded on a background thread) into an ImageView, showing the placeholder meanwhile. The view
+ * (decoded in a later turn of the main loop, as the host's native graphics are not to be entered
+ * from two threads at once) into an ImageView, showing the placeholder meanwhile. The view
  * remembers the model it last asked for, so a late result for an older model is dropped.
  */
 package com.bumptech.glide;
@@ -21,9 +22,6 @@ import com.bumptech.glide.request.RequestOptions;
 
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 public class RequestBuilder {
 
@@ -31,7 +29,6 @@ public class RequestBuilder {
     private static final Map<ImageView, String> WANTED = new WeakHashMap<ImageView, String>();
 
     private static RequestQueue queue;
-    private static ExecutorService decoder;
 
     private final Context context;
     private String model;
@@ -97,17 +94,10 @@ public class RequestBuilder {
     }
 
     private void loadFromFile(final ImageView view, final String path) {
-        final Handler main = new Handler(Looper.getMainLooper());
-        decoderThreads().execute(new Runnable() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                final Bitmap bitmap = BitmapFactory.decodeFile(path);
-                main.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        deliver(view, path, bitmap);
-                    }
-                });
+                deliver(view, path, BitmapFactory.decodeFile(path));
             }
         });
     }
@@ -117,19 +107,5 @@ public class RequestBuilder {
             queue = Volley.newRequestQueue(context.getApplicationContext());
         }
         return queue;
-    }
-
-    private static synchronized ExecutorService decoderThreads() {
-        if (decoder == null) {
-            decoder = Executors.newFixedThreadPool(2, new ThreadFactory() {
-                @Override
-                public Thread newThread(Runnable r) {
-                    Thread t = new Thread(r, "glide-stand-in-decode");
-                    t.setDaemon(true);
-                    return t;
-                }
-            });
-        }
-        return decoder;
     }
 }
