@@ -1,6 +1,7 @@
 package special.app.womanfancysareesphotosuit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 import special.app.womanfancysareesphotosuit.SplashExit.activities.ShareActivity;
 import special.app.womanfancysareesphotosuit.activity.PhotoEditorActivity;
@@ -70,5 +73,20 @@ public class SaveShareTest {
         shadowOf(editor).receiveResult(toShare.intent, shadowOf(share).getResultCode(), null);
         assertTrue(editor.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(editor).getResultCode());
+    }
+
+    @Test
+    public void blankCaptureIsNotSavedAndOpensNoShareScreen() throws Exception {
+        Globals.selectedBitmap = Ui.solid(100, 300, Color.TRANSPARENT);
+        PhotoEditorActivity editor = Robolectric.buildActivity(PhotoEditorActivity.class).setup().get();
+        Ui.idle();
+
+        editor.findViewById(R.id.iv_save).performClick();
+        Ui.waitFor(10000, () -> ShadowToast.getLatestToast() != null
+                || shadowOf(editor).peekNextStartedActivityForResult() != null);
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(editor).peekNextStartedActivityForResult());
+        String[] saved = new File(Environment.getExternalStorageDirectory(), Globals.APP_NAME).list();
+        assertEquals(0, saved == null ? 0 : saved.length);
     }
 }

@@ -684,8 +684,9 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * This captures main_frm, crops away its transparent border, writes the result as a JPEG, and
-     * then opens ShareActivity. The capture and the file path are kept in the static fields
-     * finalBitmap, file and urlForShareImage, so they are still there after this activity is gone.
+     * then opens ShareActivity, or shows "Image not saved" when the write fails. The capture and
+     * the file path are kept in the static fields finalBitmap, file and urlForShareImage, so they
+     * are still there after this activity is gone.
      */
     private class SaveTAskAsynk extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
@@ -696,24 +697,25 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
             progressDialog = new ProgressDialog(PhotoEditorActivity.this);
             progressDialog.setMessage("Please Wait...");
             progressDialog.show();
-
+            finalBitmap = getMainFrameBitmap(main_frm);
         }
 
         @Override
         protected String doInBackground(String... params) {
             publishProgress("Sleeping...");
-            finalBitmap = getMainFrameBitmap(main_frm);
-            // The crop can return null when the whole capture is transparent, and that null is
-            // handed straight to saveImage.
+            // The crop returns null when the whole capture is transparent; saveImage then fails.
             finalBitmap = CropBitmapTransparency(finalBitmap);
-            saveImage(finalBitmap);
-            return null;
+            return saveImage(finalBitmap) ? urlForShareImage : null;
         }
 
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(PhotoEditorActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent i = new Intent(PhotoEditorActivity.this, ShareActivity.class);
             // This request code matches case 112 in onActivityResult.
             startActivityForResult(i, 112);
@@ -727,7 +729,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
      * The file goes into a fixed folder under external storage, named by a timestamp to the
      * second. Two saves within the same second resolve to the same file name.
      */
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
 
         File extStorageDirectory = Environment.getExternalStorageDirectory();
         File myDir = new File(extStorageDirectory.getAbsolutePath() + "/Woman_Fancy_Sarees_Photo_Suit/");
@@ -748,16 +750,19 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
         Log.d("cache uri=", cacheUrl);
 
         try {
-            FileOutputStream out = new FileOutputStream(file);
-            finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.flush();
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                finalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                out.flush();
+            }
 
             // This broadcast asks the media scanner to index the new file so that gallery apps can
             // list it. It is sent only after the stream has closed without an exception.
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return false;
         }
     }
 

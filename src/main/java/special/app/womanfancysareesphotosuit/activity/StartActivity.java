@@ -146,7 +146,7 @@ public class StartActivity extends AppCompatActivity implements AppListJSONParse
         }else if(requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
-                // Any failure decoding the cropped image is swallowed, so EraseActivity is then
+                // If decoding the cropped image fails, a message is shown and EraseActivity is
                 // not started.
                 Uri resultUri = result.getUri();
                 try {
@@ -156,11 +156,14 @@ public class StartActivity extends AppCompatActivity implements AppListJSONParse
 
                 }
                 catch (Exception ex) {
-
+                    ex.printStackTrace();
+                    Toast.makeText(StartActivity.this, "Image not loaded", Toast.LENGTH_SHORT).show();
                 }
 
             } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 Exception error = result.getError();
+                Log.e("crop", "Crop failed", error);
+                Toast.makeText(StartActivity.this, "Image not loaded", Toast.LENGTH_SHORT).show();
             }
         }
 

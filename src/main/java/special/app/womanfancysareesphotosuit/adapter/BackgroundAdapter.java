@@ -20,7 +20,7 @@ import special.app.womanfancysareesphotosuit.model.BackgroundModel;
  */
 public class BackgroundAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<BackgroundModel> arrayList = new ArrayList<>();
     int selectedposition;
     int width;

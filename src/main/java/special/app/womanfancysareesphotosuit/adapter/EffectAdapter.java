@@ -20,7 +20,7 @@ import special.app.womanfancysareesphotosuit.view.Effects;
  */
 public class EffectAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<Integer> frameList = new ArrayList<>();
     int selectedposition;
     int width;

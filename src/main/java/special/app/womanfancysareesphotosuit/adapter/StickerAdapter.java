@@ -17,7 +17,7 @@ import special.app.womanfancysareesphotosuit.R;
  */
 public class StickerAdapter extends BaseAdapter {
 
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<Integer> frameList = new ArrayList<>();
     int selectedposition;
     int width;

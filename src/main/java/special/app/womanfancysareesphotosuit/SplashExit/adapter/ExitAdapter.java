@@ -25,7 +25,7 @@ import special.app.womanfancysareesphotosuit.SplashExit.modal.AppList;
  * row count always equals appLists.size().
  */
 public class ExitAdapter extends BaseAdapter {
-    private static LayoutInflater inflater = null;
+    private LayoutInflater inflater = null;
     ArrayList<AppList> appLists = new ArrayList<>();
     private Activity dactivity;
     SparseBooleanArray mSparseBooleanArray;

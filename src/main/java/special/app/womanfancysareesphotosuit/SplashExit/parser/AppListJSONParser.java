@@ -29,6 +29,7 @@ public class AppListJSONParser {
     }
 
     AppListListener objAppListListener;
+    private static RequestQueue requestQueue;
 
     /**
      * Returns null, not a partial list, if any entry lacks one of the three keys; an empty array
@@ -54,7 +55,10 @@ public class AppListJSONParser {
     public void SelectAllApps(final Context context, String type, final boolean isExit) {
         try {
             // prepare the Request
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            // One queue serves the whole app, so its dispatcher threads are started only once.
+            if (requestQueue == null) {
+                requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+            }
             // The URL is built as Globals.strURL + type + "/" + Globals.APP_ID, so strURL must end
             // with a separator.
             String url = Globals.strURL + type + "/" + Globals.APP_ID;
