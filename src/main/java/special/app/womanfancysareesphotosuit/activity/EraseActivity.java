@@ -45,7 +45,7 @@ public class EraseActivity extends AppCompatActivity {
         erasePaint.setStyle(Paint.Style.STROKE);
         erasePaint.setStrokeCap(Paint.Cap.ROUND);
 
-        iv_erase = (ImageView) findViewById(R.id.iv_erase);
+        iv_erase = findViewById(R.id.iv_erase);
         iv_erase.setImageBitmap(eraseBitmap);
         iv_erase.setOnTouchListener(new View.OnTouchListener() {
             @Override

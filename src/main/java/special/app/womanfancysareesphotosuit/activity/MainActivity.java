@@ -87,7 +87,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_main);
 
-        ll_Ad_Progress = (RelativeLayout) findViewById(R.id.ll_Ad_Progress);
+        ll_Ad_Progress = findViewById(R.id.ll_Ad_Progress);
         ll_Ad_Progress.setVisibility(View.VISIBLE);
         // Hides the ad overlay after 5 seconds even if the ad neither loads nor fails, so the
         // screen is never left covered.
@@ -152,7 +152,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @SuppressLint("ClickableViewAccessibility")
     private void bindView() {
-        main_frm = (FrameLayout) findViewById(R.id.main_frm);
+        main_frm = findViewById(R.id.main_frm);
         main_frm.setOnTouchListener(new View.OnTouchListener() {
             @SuppressLint("ClickableViewAccessibility")
             @Override
@@ -162,45 +162,45 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        ivDone = (ImageView) findViewById(R.id.ivDone);
+        ivDone = findViewById(R.id.ivDone);
         ivDone.setOnClickListener(this);
-        gal_img = (ImageView) findViewById(R.id.gal_img);
+        gal_img = findViewById(R.id.gal_img);
         gal_img.setOnTouchListener(new MultiTouchListener());
-        suit_img = (ImageView) findViewById(R.id.suit_img);
-        background_img = (ImageView) findViewById(R.id.background_img);
+        suit_img = findViewById(R.id.suit_img);
+        background_img = findViewById(R.id.background_img);
 
-        ivBack = (ImageView) findViewById(R.id.ivBack);
-        ll_pinch = (LinearLayout) findViewById(R.id.ll_pinch);
+        ivBack = findViewById(R.id.ivBack);
+        ll_pinch = findViewById(R.id.ll_pinch);
         // ivSave is looked up by the same id as ivDone, so both fields refer to one view and the
         // click listener is set on it twice.
-        ivSave = (ImageView) findViewById(R.id.ivDone);
+        ivSave = findViewById(R.id.ivDone);
 
         ivBack.setOnClickListener(this);
         ll_pinch.setOnClickListener(this);
         ivSave.setOnClickListener(this);
 
-        ll_Suits = (LinearLayout) findViewById(R.id.ll_Suits);
+        ll_Suits = findViewById(R.id.ll_Suits);
         ll_Suits.setOnClickListener(this);
-        ll_Background = (LinearLayout) findViewById(R.id.ll_Background);
-        ll_Eraser = (LinearLayout) findViewById(R.id.ll_Eraser);
-        ll_Opacity = (LinearLayout) findViewById(R.id.ll_Opacity);
+        ll_Background = findViewById(R.id.ll_Background);
+        ll_Eraser = findViewById(R.id.ll_Eraser);
+        ll_Opacity = findViewById(R.id.ll_Opacity);
         ll_Opacity.setOnClickListener(this);
 
         ll_Background.setOnClickListener(this);
         ll_Eraser.setOnClickListener(this);
 
-        imgpinch = (ImageView) findViewById(R.id.imgpinch);
-        txtpinch = (TextView) findViewById(R.id.txtpinch);
+        imgpinch = findViewById(R.id.imgpinch);
+        txtpinch = findViewById(R.id.txtpinch);
 
 
-        imgsuit = (ImageView) findViewById(R.id.imgsuit);
-        txtsuit = (TextView) findViewById(R.id.txtsuit);
+        imgsuit = findViewById(R.id.imgsuit);
+        txtsuit = findViewById(R.id.txtsuit);
 
-        imgback = (ImageView) findViewById(R.id.imgback);
-        txtback = (TextView) findViewById(R.id.txtback);
+        imgback = findViewById(R.id.imgback);
+        txtback = findViewById(R.id.txtback);
 
-        imgopacity = (ImageView) findViewById(R.id.imgopacity);
-        txtopacity = (TextView) findViewById(R.id.txtopacity);
+        imgopacity = findViewById(R.id.imgopacity);
+        txtopacity = findViewById(R.id.txtopacity);
 
         // Starts with every tool label and icon in white, meaning none is highlighted.
         callcolor();
@@ -218,22 +218,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void bindBottom() {
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        ll_suits = (LinearLayout) findViewById(R.id.ll_suits);
-        hlv_suits = (HorizontalListView) findViewById(R.id.hlv_suits);
+        ll_bottom = findViewById(R.id.ll_bottom);
+        ll_suits = findViewById(R.id.ll_suits);
+        hlv_suits = findViewById(R.id.hlv_suits);
         setSuitList();
 
-        ll_background = (LinearLayout) findViewById(R.id.ll_background);
-        hlv_background = (HorizontalListView) findViewById(R.id.hlv_background);
-        bg_color = (ImageView) findViewById(R.id.bg_color);
+        ll_background = findViewById(R.id.ll_background);
+        hlv_background = findViewById(R.id.hlv_background);
+        bg_color = findViewById(R.id.bg_color);
         bg_color.setOnClickListener(this);
         setBackground();
 
-        ll_brightness = (LinearLayout) findViewById(R.id.ll_brightness);
-        seek_suit = (SeekBar) findViewById(R.id.seek_suit);
+        ll_brightness = findViewById(R.id.ll_brightness);
+        seek_suit = findViewById(R.id.seek_suit);
         seek_Suit_change();
 
-        seek_pic = (SeekBar) findViewById(R.id.seek_pic);
+        seek_pic = findViewById(R.id.seek_pic);
         seek_Pic_change();
     }
 

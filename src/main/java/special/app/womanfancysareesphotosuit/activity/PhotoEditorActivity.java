@@ -147,17 +147,17 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
         bindMiddle();
         bindBottom();
 
-        iv_frame = (LinearLayout) findViewById(R.id.iv_frame);
+        iv_frame = findViewById(R.id.iv_frame);
         iv_frame.setOnClickListener(this);
-        close_cont = (ImageView) findViewById(R.id.close_cont);
+        close_cont = findViewById(R.id.close_cont);
         close_cont.setOnClickListener(this);
-        done_cont = (ImageView) findViewById(R.id.done_cont);
+        done_cont = findViewById(R.id.done_cont);
         done_cont.setOnClickListener(this);
-        close_bright = (ImageView) findViewById(R.id.close_bright);
+        close_bright = findViewById(R.id.close_bright);
         close_bright.setOnClickListener(this);
-        done_bright = (ImageView) findViewById(R.id.done_bright);
+        done_bright = findViewById(R.id.done_bright);
         done_bright.setOnClickListener(this);
-        iv_effect = (LinearLayout) findViewById(R.id.iv_effect);
+        iv_effect = findViewById(R.id.iv_effect);
         iv_effect.setOnClickListener(this);
         findViewById(R.id.iv_text).setOnClickListener(this);
         findViewById(R.id.iv_sticker).setOnClickListener(this);
@@ -168,7 +168,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void bindMiddle() {
-        main_frm = (RelativeLayout) findViewById(R.id.main_frm);
+        main_frm = findViewById(R.id.main_frm);
         main_frm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -176,20 +176,20 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
 
             }
         });
-        iv_img = (ImageView) findViewById(R.id.iv_img);
-        fl_sticker = (FrameLayout) findViewById(R.id.fl_sticker);
+        iv_img = findViewById(R.id.iv_img);
+        fl_sticker = findViewById(R.id.fl_sticker);
         iv_img.setImageBitmap(editingBitmap);
     }
 
     private void bindBottom() {
-        seek_bright = (SeekBar) findViewById(R.id.seek_bright);
+        seek_bright = findViewById(R.id.seek_bright);
         seek_bright_change();
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        ll_brightness = (LinearLayout) findViewById(R.id.ll_brightness);
+        ll_bottom = findViewById(R.id.ll_bottom);
+        ll_brightness = findViewById(R.id.ll_brightness);
 
-        iv_frm = (ImageView) findViewById(R.id.iv_frm);
-        ll_frame = (LinearLayout) findViewById(R.id.ll_frame);
-        hlv_frame = (HorizontalListView) findViewById(R.id.hlv_frame);
+        iv_frm = findViewById(R.id.iv_frm);
+        ll_frame = findViewById(R.id.ll_frame);
+        hlv_frame = findViewById(R.id.hlv_frame);
         final ArrayList<Integer> frameList = new ArrayList<>(Arrays.asList(R.drawable.frame_1, R.drawable.frame_2, R.drawable.frame_3));
         hlv_frame.setAdapter(new StickerAdapter(this, frameList));
         hlv_frame.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -199,8 +199,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                 iv_frm.setImageResource(frameList.get(position));
             }
         });
-        ll_sticker = (LinearLayout) findViewById(R.id.ll_sticker);
-        hlv_sticker = (HorizontalListView) findViewById(R.id.hlv_sticker);
+        ll_sticker = findViewById(R.id.ll_sticker);
+        hlv_sticker = findViewById(R.id.hlv_sticker);
         setArraylistForSticker1();
         stickerAdapter = new StickerAdapter(this, stickerList1);
         hlv_sticker.setAdapter(stickerAdapter);
@@ -210,27 +210,27 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                 addStickerView(stickerList1.get(pos));
             }
         });
-        ll_effect = (LinearLayout) findViewById(R.id.ll_effect);
-        hlv_effect = (HorizontalListView) findViewById(R.id.hlv_effect);
+        ll_effect = findViewById(R.id.ll_effect);
+        hlv_effect = findViewById(R.id.hlv_effect);
         setEffectList();
 
-        ll_cont = (LinearLayout) findViewById(R.id.ll_cont);
-        seek_cont = (SeekBar) findViewById(R.id.seek_cont);
+        ll_cont = findViewById(R.id.ll_cont);
+        seek_cont = findViewById(R.id.seek_cont);
         seek_cont_Change();
 
-        iv2 = (ImageView) findViewById(R.id.iv2);
-        iv3 = (ImageView) findViewById(R.id.iv3);
-        iv4 = (ImageView) findViewById(R.id.iv4);
-        iv5 = (ImageView) findViewById(R.id.iv5);
-        iv6 = (ImageView) findViewById(R.id.iv6);
-        iv7 = (ImageView) findViewById(R.id.iv7);
+        iv2 = findViewById(R.id.iv2);
+        iv3 = findViewById(R.id.iv3);
+        iv4 = findViewById(R.id.iv4);
+        iv5 = findViewById(R.id.iv5);
+        iv6 = findViewById(R.id.iv6);
+        iv7 = findViewById(R.id.iv7);
 
-        tv2 = (TextView) findViewById(R.id.tv2);
-        tv3 = (TextView) findViewById(R.id.tv3);
-        tv4 = (TextView) findViewById(R.id.tv4);
-        tv5 = (TextView) findViewById(R.id.tv5);
-        tv6 = (TextView) findViewById(R.id.tv6);
-        tv7 = (TextView) findViewById(R.id.tv7);
+        tv2 = findViewById(R.id.tv2);
+        tv3 = findViewById(R.id.tv3);
+        tv4 = findViewById(R.id.tv4);
+        tv5 = findViewById(R.id.tv5);
+        tv6 = findViewById(R.id.tv6);
+        tv7 = findViewById(R.id.tv7);
     }
 
 
@@ -824,8 +824,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
         dialog.setContentView(R.layout.text_dialog);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        edtext = (EditText) dialog.findViewById(R.id.edtext);
-        afltext = (AutofitTextView) dialog.findViewById(R.id.afltext);
+        edtext = dialog.findViewById(R.id.edtext);
+        afltext = dialog.findViewById(R.id.afltext);
         edtext.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/Roboto-Light.ttf"));
         edtext.addTextChangedListener(new TextWatcher() {
             @Override
@@ -841,8 +841,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
             public void afterTextChanged(Editable s) {
             }
         });
-        rvtext = (RecyclerView) dialog.findViewById(R.id.rvtext);
-        ivchangetext = (ImageView) dialog.findViewById(R.id.ivchangetext);
+        rvtext = dialog.findViewById(R.id.rvtext);
+        ivchangetext = dialog.findViewById(R.id.ivchangetext);
         ivchangetext.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -851,7 +851,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                 keyboard.showSoftInput(edtext, 1);
             }
         });
-        ivchangefont = (ImageView) dialog.findViewById(R.id.ivchangefont);
+        ivchangefont = dialog.findViewById(R.id.ivchangefont);
         ivchangefont.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -861,7 +861,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                 loadFont();
             }
         });
-        ivchangecolor = (ImageView) dialog.findViewById(R.id.ivchangecolor);
+        ivchangecolor = dialog.findViewById(R.id.ivchangecolor);
         ivchangecolor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -879,7 +879,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
         });
         // The tag records the shadow state: 0 means off and 1 means on. Each tap flips it and
         // swaps the icon to match.
-        ivcircle = (ImageView) dialog.findViewById(R.id.ivcircle);
+        ivcircle = dialog.findViewById(R.id.ivcircle);
         ivcircle.setTag(0);
         ivcircle.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -895,7 +895,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         });
-        ivalign = (ImageView) dialog.findViewById(R.id.ivalign);
+        ivalign = dialog.findViewById(R.id.ivalign);
         // The tag cycles 1 → 2 → 3 → 1. A tap on 1 sets left, a tap on 2 sets right and a tap on 3
         // sets centre. Starting at 1 makes the first tap align the text left.
         ivalign.setTag(1);
@@ -917,14 +917,14 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                 }
             }
         });
-        close = (ImageView) dialog.findViewById(R.id.close);
+        close = dialog.findViewById(R.id.close);
         close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
             }
         });
-        done = (ImageView) dialog.findViewById(R.id.done);
+        done = dialog.findViewById(R.id.done);
         afltext.setDrawingCacheEnabled(true);
         done.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -51,7 +51,7 @@ public class StartActivity extends AppCompatActivity implements AppListJSONParse
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_start);
 
-        start = (Button) findViewById(R.id.start);
+        start = findViewById(R.id.start);
 
         start.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,7 +69,7 @@ public class StartActivity extends AppCompatActivity implements AppListJSONParse
                 startActivity(new Intent(StartActivity.this, MyCreationActivity.class));
             }
         });
-        rvSplash = (RecyclerView) findViewById(R.id.rvSplash);
+        rvSplash = findViewById(R.id.rvSplash);
         rvSplash.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         AppListJSONParser parser = new AppListJSONParser();
         parser.SelectAllApps(this, "splash", false);

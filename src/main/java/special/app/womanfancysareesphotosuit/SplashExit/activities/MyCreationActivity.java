@@ -38,7 +38,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
         }
         Collections.sort(imageList, Collections.<String>reverseOrder());
 
-        RecyclerView rvCreation = (RecyclerView) findViewById(R.id.rvCreation);
+        RecyclerView rvCreation = findViewById(R.id.rvCreation);
         rvCreation.setLayoutManager(new LinearLayoutManager(this));
         mycreationAdapter = new MycreationAdapter(this, this, imageList);
         rvCreation.setAdapter(mycreationAdapter);

@@ -24,7 +24,7 @@ public class ShareActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share);
 
-        ImageView iv_share_img = (ImageView) findViewById(R.id.iv_share_img);
+        ImageView iv_share_img = findViewById(R.id.iv_share_img);
         iv_share_img.setImageBitmap(BitmapFactory.decodeFile(PhotoEditorActivity.urlForShareImage));
 
         findViewById(R.id.btnShare).setOnClickListener(new View.OnClickListener() {

@@ -74,9 +74,9 @@ public class ExitAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(dactivity).inflate(R.layout.exit_list_item, parent, false);
             holder = new ViewHolder();
-            holder.imgIcon = (ImageView) convertView.findViewById(R.id.ivApp);
-            holder.txtname = (TextView) convertView.findViewById(R.id.txtName);
-            holder.card_view = (LinearLayout) convertView.findViewById(R.id.card_view);
+            holder.imgIcon = convertView.findViewById(R.id.ivApp);
+            holder.txtname = convertView.findViewById(R.id.txtName);
+            holder.card_view = convertView.findViewById(R.id.card_view);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
