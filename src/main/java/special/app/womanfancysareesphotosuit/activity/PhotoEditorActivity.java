@@ -237,9 +237,8 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is the value of RESULT_OK. Cancelled or failed results fall through without any
-        // change.
-        if (resultCode == -1) {
+        // Cancelled or failed results fall through without any change.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case REQ_SHARE:
                     // A successful return from the share screen also finishes this editor and
@@ -259,7 +258,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                     }
                     iv_img.setImageBitmap(editingBitmap);
                     break;
-                // 112 is the request code that SaveTAskAsynk uses to start ShareActivity. A
+                // 112 is the request code that SaveImageTask uses to start ShareActivity. A
                 // successful return closes the editor with RESULT_OK.
                 case 112:
                     setResult(RESULT_OK);
@@ -333,7 +332,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
      * - 127.5 = 127.5, 0 maps to -127.5 and clamps to 0, and 200 maps to 272.5 and clamps to 255.
      * For x = 0 the matrix is the identity. Alpha passes through unchanged.
      */
-    void setContrast(ImageView mCurrentView, float x) {
+    void setContrast(ImageView imageView, float x) {
         float k = x + 1.f;
         float o = (-0.5f * k + 0.5f) * 255f;
 
@@ -344,7 +343,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                 0, 0, 0, 1, 0};
 
         ColorMatrix matrix = new ColorMatrix(mat);
-        mCurrentView.setColorFilter(new ColorMatrixColorFilter(matrix));
+        imageView.setColorFilter(new ColorMatrixColorFilter(matrix));
     }
 
 
@@ -352,12 +351,11 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
         seek_cont.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                float saturation;
                 // progress and 25 are both ints, so the division truncates before the float
                 // conversion. Progress 0 to 24 gives 0, progress 25 to 49 gives 1, and progress 60
                 // gives 2.
-                saturation = (progress / 25) * 1.0f;
-                setContrast(iv_img, saturation);
+                float contrast = (progress / 25) * 1.0f;
+                setContrast(iv_img, contrast);
             }
 
             @Override
@@ -462,7 +460,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                                           boolean fromUser) {
                 // The 130 bias moves the zero point of the brightness offset to progress 125.
                 // Progress below 125 darkens the image and progress above it brightens.
-                setBlackAndWhite(iv_img, progress + 130);
+                setBrightness(iv_img, progress + 130);
             }
 
             @Override
@@ -484,10 +482,10 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
      * indices 4, 9 and 14 of the 4x5 matrix. The result is a brightness shift. The matrix is an
      * instance field, so each call overwrites the previous shift instead of adding to it.
      */
-    private void setBlackAndWhite(ImageView mCurrentView, int opacity) {
+    private void setBrightness(ImageView imageView, int brightness) {
         // The seek listener passes progress + 130, so progress 0 gives -125, progress 125 gives 0
         // (no change), and progress 200 gives +75.
-        float eq = opacity - 255;
+        float eq = brightness - 255;
         mainMatrix[4] = eq;
         mainMatrix[9] = eq;
         mainMatrix[14] = eq;
@@ -506,7 +504,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                 if (ll_effect.getVisibility() == View.VISIBLE) {
                     ll_effect.setVisibility(View.GONE);
                 } else {
-                    openAnimaion();
+                    openBottomPanel();
                     ll_effect.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -520,7 +518,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                 if (ll_frame.getVisibility() == View.VISIBLE) {
                     ll_frame.setVisibility(View.GONE);
                 } else {
-                    openAnimaion();
+                    openBottomPanel();
                     ll_frame.setVisibility(View.VISIBLE);
                 }
                 break;
@@ -531,7 +529,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                 if (ll_sticker.getVisibility() == View.VISIBLE) {
                     ll_sticker.setVisibility(View.GONE);
                 } else {
-                    openAnimaion();
+                    openBottomPanel();
                     ll_sticker.setVisibility(View.VISIBLE);
                 }
                 ll_cont.setVisibility(View.GONE);
@@ -555,12 +553,12 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                 break;
             case R.id.iv_brightness:
                 onTouch.removeBorder();
-                openAnimaion();
+                openBottomPanel();
                 ll_brightness.setVisibility(View.VISIBLE);
                 break;
             case R.id.iv_cont:
                 onTouch.removeBorder();
-                openAnimaion();
+                openBottomPanel();
                 ll_cont.setVisibility(View.VISIBLE);
                 break;
             case R.id.close_bright:
@@ -622,7 +620,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
      * This shows the bottom bar and hides every tool panel. Callers then make their own panel
      * visible, so at most one panel is open.
      */
-    private void openAnimaion() {
+    private void openBottomPanel() {
         ll_bottom.setVisibility(View.VISIBLE);
         ll_brightness.setVisibility(View.GONE);
         ll_cont.setVisibility(View.GONE);
@@ -632,7 +630,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
     }
 
     private void Create_save_image() {
-        new SaveTAskAsynk().execute();
+        new SaveImageTask().execute();
     }
 
     /**
@@ -688,7 +686,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
      * the file path are kept in the static fields finalBitmap, file and urlForShareImage, so they
      * are still there after this activity is gone.
      */
-    private class SaveTAskAsynk extends AsyncTask<String, String, String> {
+    private class SaveImageTask extends AsyncTask<String, String, String> {
         ProgressDialog progressDialog;
 
         @Override
@@ -848,7 +846,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
             public void onClick(View view) {
                 InputMethodManager keyboard = (InputMethodManager)
                         getSystemService(Context.INPUT_METHOD_SERVICE);
-                keyboard.showSoftInput(edtext, 1);
+                keyboard.showSoftInput(edtext, InputMethodManager.SHOW_IMPLICIT);
             }
         });
         ivchangefont = dialog.findViewById(R.id.ivchangefont);
@@ -946,7 +944,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
                     imm.hideSoftInputFromWindow(edtext.getWindowToken(), 0);
                     setResult(RESULT_OK);
                     dialog.dismiss();
-                    final StickerView stickerTextView             = new StickerView(PhotoEditorActivity.this);
+                    final StickerView stickerTextView = new StickerView(PhotoEditorActivity.this);
                     stickerTextView.setBitmap(textBitmap);
 
                     FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
