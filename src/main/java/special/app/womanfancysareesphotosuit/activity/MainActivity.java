@@ -58,11 +58,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Static, so the bitmap outlives any one instance of this activity.
      */
     public static Bitmap Edit_bit;
-    private int width, hight;
+    private int width, height;
     private ImageView gal_img, suit_img, background_img;
     private ImageView imgpinch, imgsuit, imgback, imgopacity;
     private TextView txtpinch, txtsuit, txtopacity;
-    private Bitmap bit, bit1;
+    private Bitmap croppedBitmap, mirroredBitmap;
 
     private LinearLayout ll_bottom, ll_suits, ll_Suits, ll_pinch, ll_background, ll_Background, ll_Eraser, ll_Opacity;
     private LinearLayout ll_brightness;
@@ -74,7 +74,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private RelativeLayout ll_Ad_Progress;
 
     private ImageView ivBack, ivDone, ivSave;
-    private BackgroundAdapter bckgroundAdapter;
+    private BackgroundAdapter backgroundAdapter;
     private SuitAdapter suitAdapter;
     private SeekBar seek_suit, seek_pic;
     private com.facebook.ads.InterstitialAd interstitialAd;
@@ -105,9 +105,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // directly, so a null here fails on the getWidth call below.
         Edit_bit = Globals.selectedBitmap;
         width = Edit_bit.getWidth();
-        hight = Edit_bit.getHeight();
-        bit = bitmap();
-        bit1 = prescale(bit);
+        height = Edit_bit.getHeight();
+        croppedBitmap = cropBitmap();
+        mirroredBitmap = mirror(croppedBitmap);
         setBitmap();
     }
 
@@ -118,26 +118,26 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         setBitmap();
     }
 
-    private Bitmap bitmap() {
+    private Bitmap cropBitmap() {
         // The result is 80% by 70% of the source, but the source is drawn into a 90% by 90% rect,
         // so the right and bottom edges are clipped. For a 1000x1000 image: a 800x700 canvas with
         // the image stretched to 900x900.
-        Bitmap result = Bitmap.createBitmap((int) (width * 0.8), (int) (hight * 0.7), Bitmap.Config.ARGB_8888);
+        Bitmap result = Bitmap.createBitmap((int) (width * 0.8), (int) (height * 0.7), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(result);
-        canvas.drawBitmap(Edit_bit, null, new Rect(0, 0, (int) (width * 0.9), (int) (hight * 0.9)), new Paint());
+        canvas.drawBitmap(Edit_bit, null, new Rect(0, 0, (int) (width * 0.9), (int) (height * 0.9)), new Paint());
         return result;
     }
 
-    private Bitmap prescale(Bitmap bitmap) {
+    private Bitmap mirror(Bitmap bitmap) {
         Matrix m = new Matrix();
         // A horizontal mirror: preScale(-1, 1) flips x about the origin, and createBitmap with the
         // matrix re-bases the output so it keeps the input's size.
         m.preScale(-1, 1);
-        Bitmap reflesh = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
+        Bitmap mirrored = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), m, false);
         // Density is fixed to the default so the mirrored copy is not rescaled by display density
         // when drawn.
-        reflesh.setDensity(DisplayMetrics.DENSITY_DEFAULT);
-        return reflesh;
+        mirrored.setDensity(DisplayMetrics.DENSITY_DEFAULT);
+        return mirrored;
     }
 
     @Override
@@ -203,7 +203,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txtopacity = findViewById(R.id.txtopacity);
 
         // Starts with every tool label and icon in white, meaning none is highlighted.
-        callcolor();
+        resetToolColors();
     }
 
     private TextView txtback;
@@ -294,11 +294,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 suitAdapter.selectedPosition(position);
                 suitAdapter.notifyDataSetChanged();
-                // getFrame holds a drawable resource id even though the variable is named as a
-                // colour.
-                int selectedColor = suitlist.get(position).getFrame();
+                int selectedSuit = suitlist.get(position).getFrame();
                 suit_img.setBackground(null);
-                suit_img.setImageResource(selectedColor);
+                suit_img.setImageResource(selectedSuit);
             }
         });
     }
@@ -322,14 +320,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void setBackground() {
         background_img.setBackgroundResource(R.drawable.bg_1);
         BackgroundArrayList();
-        bckgroundAdapter = new BackgroundAdapter(this, backgrlist);
-        hlv_background.setAdapter(bckgroundAdapter);
+        backgroundAdapter = new BackgroundAdapter(this, backgrlist);
+        hlv_background.setAdapter(backgroundAdapter);
         hlv_background.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                bckgroundAdapter.selectedPosition(position);
-                bckgroundAdapter.notifyDataSetChanged();
+                backgroundAdapter.selectedPosition(position);
+                backgroundAdapter.notifyDataSetChanged();
                 // The background is set as the view's background, not its image, so the colour
                 // picker below can replace it.
                 int selectedBackground = backgrlist.get(position).getFrame();
@@ -356,7 +354,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Shows the bottom panel with every sub-panel hidden; each caller then shows just its own one.
      */
-    private void openAnimaion() {
+    private void openBottomPanel() {
         ll_bottom.setVisibility(View.VISIBLE);
         ll_suits.setVisibility(View.GONE);
         ll_background.setVisibility(View.GONE);
@@ -407,43 +405,43 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
 
             case R.id.ll_Background:
-                callcolor();
+                resetToolColors();
                 imgback.setColorFilter(getResources().getColor(R.color.colorAccent));
                 txtback.setTextColor(getResources().getColor(R.color.colorAccent));
                 // Every tool except pinch detaches the suit's touch listener, so the suit can only
                 // be moved while pinch is selected.
                 suit_img.setOnTouchListener(null);
-                openAnimaion();
+                openBottomPanel();
                 ll_background.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.ll_Opacity:
-                callcolor();
+                resetToolColors();
                 imgopacity.setColorFilter(getResources().getColor(R.color.colorAccent));
                 txtopacity.setTextColor(getResources().getColor(R.color.colorAccent));
                 suit_img.setOnTouchListener(null);
-                openAnimaion();
+                openBottomPanel();
                 ll_brightness.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.ll_Suits:
-                callcolor();
+                resetToolColors();
                 imgsuit.setColorFilter(getResources().getColor(R.color.colorAccent));
                 txtsuit.setTextColor(getResources().getColor(R.color.colorAccent));
                 suit_img.setOnTouchListener(null);
-                openAnimaion();
+                openBottomPanel();
                 ll_suits.setVisibility(View.VISIBLE);
                 break;
 
             case R.id.ll_pinch:
-                callcolor();
+                resetToolColors();
                 imgpinch.setColorFilter(getResources().getColor(R.color.colorAccent));
                 txtpinch.setTextColor(getResources().getColor(R.color.colorAccent));
                 suit_img.setOnTouchListener(new MultiTouchListener1());
                 break;
 
             case R.id.ll_Eraser:
-                callcolor();
+                resetToolColors();
                 suit_img.setOnTouchListener(null);
                 startActivityForResult(new Intent(this, EraseActivity.class), 1);
                 break;
@@ -454,7 +452,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * Resets all four tool highlights to white; each click handler then highlights only its own
      * tool.
      */
-    private void callcolor() {
+    private void resetToolColors() {
         imgpinch.setColorFilter(getResources().getColor(R.color.whitePure));
         txtpinch.setTextColor(getResources().getColor(R.color.whitePure));
 
@@ -482,8 +480,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     break;
                 // Request code 1 rebuilds the cropped and mirrored copies from Edit_bit.
                 case 1:
-                    bit = bitmap();
-                    bit1 = prescale(bit);
+                    croppedBitmap = cropBitmap();
+                    mirroredBitmap = mirror(croppedBitmap);
                     setBitmap();
                     break;
             }
