@@ -19,7 +19,7 @@ import special.app.womanfancysareesphotosuit.other.Globals;
 /**
  * Lists the pictures saved in the app's folder; each can be opened, shared or deleted.
  */
-public class MyCreationActivity extends AppCompatActivity implements MycreationAdapter.OnrvgalleyItemClick {
+public class MyCreationActivity extends AppCompatActivity implements MycreationAdapter.OnGalleryItemClick {
     private ArrayList<String> imageList = new ArrayList<>();
     private MycreationAdapter mycreationAdapter;
 
@@ -45,14 +45,14 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
     }
 
     @Override
-    public void OnGalleyImageItemClick(int position) {
+    public void OnGalleryImageItemClick(int position) {
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setDataAndType(Uri.fromFile(new File(imageList.get(position))), "image/*");
         startActivity(intent);
     }
 
     @Override
-    public void OnGalleyShareItemClick(int position) {
+    public void OnGalleryShareItemClick(int position) {
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/*");
         share.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(imageList.get(position))));
@@ -60,7 +60,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
     }
 
     @Override
-    public void OnGalleyDeleteItemClick(int position) {
+    public void OnGalleryDeleteItemClick(int position) {
         if (new File(imageList.get(position)).delete()) {
             imageList.remove(position);
             mycreationAdapter.notifyDataSetChanged();

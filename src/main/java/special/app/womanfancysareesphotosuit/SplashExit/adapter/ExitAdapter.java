@@ -27,15 +27,15 @@ import special.app.womanfancysareesphotosuit.SplashExit.modal.AppList;
 public class ExitAdapter extends BaseAdapter {
     private LayoutInflater inflater = null;
     ArrayList<AppList> appLists = new ArrayList<>();
-    private Activity dactivity;
+    private Activity activity;
     SparseBooleanArray mSparseBooleanArray;
     boolean isFirstList;
     boolean isExit;
 
     public ExitAdapter(Activity activity, ArrayList<AppList> appLists, boolean isFirstList, boolean isExit) {
         this.appLists = appLists;
-        dactivity = activity;
-        inflater = (LayoutInflater) dactivity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        this.activity = activity;
+        inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         mSparseBooleanArray = new SparseBooleanArray(appLists.size());
         this.isFirstList = isFirstList;
         this.isExit = isExit;
@@ -72,7 +72,7 @@ public class ExitAdapter extends BaseAdapter {
         // only new rows pay for the findViewById calls.
         ViewHolder holder = null;
         if (convertView == null) {
-            convertView = LayoutInflater.from(dactivity).inflate(R.layout.exit_list_item, parent, false);
+            convertView = LayoutInflater.from(activity).inflate(R.layout.exit_list_item, parent, false);
             holder = new ViewHolder();
             holder.imgIcon = convertView.findViewById(R.id.ivApp);
             holder.txtname = convertView.findViewById(R.id.txtName);
@@ -86,7 +86,7 @@ public class ExitAdapter extends BaseAdapter {
         holder.txtname.setSelected(true);
         // Glide ties the load to the activity's lifecycle and cancels any pending load on a
         // recycled ImageView, so a reused row never shows the previous app's icon.
-        Glide.with(dactivity)
+        Glide.with(activity)
                 .asBitmap()
                 .load(appLists.get(position).getAppImage())
                 .apply(new RequestOptions().centerCrop().placeholder(R.mipmap.ic_launcher))

@@ -23,10 +23,10 @@ import special.app.womanfancysareesphotosuit.R;
  */
 public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.ViewHolder> {
     Context context;
-    ArrayList<String> imagegallary = new ArrayList<String>();
+    ArrayList<String> imageGallery = new ArrayList<String>();
     SparseBooleanArray mSparseBooleanArray; // Variable to store selected
 
-    ArrayList<String> IMAGEALLARY;
+    ArrayList<String> imagePaths;
     private static DecimalFormat format = new DecimalFormat("#.##");
     /**
      * Byte-size constants, e.g. 3 * MiB is 3,145,728 bytes; with "#.##", 1.5 MiB would print as
@@ -35,17 +35,17 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
     private static long MiB = 1024 * 1024;
     private static long KiB = 1024;
 
-    OnrvgalleyItemClick objOnrvItemClick;
+    OnGalleryItemClick objOnGalleryItemClick;
 
-    public MycreationAdapter(Context context, OnrvgalleyItemClick objOnrvItemClick, ArrayList<String> photoGalleryIndexList) {
+    public MycreationAdapter(Context context, OnGalleryItemClick objOnGalleryItemClick, ArrayList<String> imagePaths) {
         this.context = context;
-        this.objOnrvItemClick = objOnrvItemClick;
+        this.objOnGalleryItemClick = objOnGalleryItemClick;
         // The list is kept by reference, not copied, so removing a path from it must be followed
         // by a notify call or positions go stale.
-        this.IMAGEALLARY = photoGalleryIndexList;
-        // The array is sized from imagegallary, which is still empty here, so it starts with
+        this.imagePaths = imagePaths;
+        // The array is sized from imageGallery, which is still empty here, so it starts with
         // capacity zero.
-        mSparseBooleanArray = new SparseBooleanArray(imagegallary.size());
+        mSparseBooleanArray = new SparseBooleanArray(imageGallery.size());
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -75,7 +75,7 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
         int screenWidth = context.getResources().getDisplayMetrics().widthPixels;
 
         Glide.with(context)
-                .load(IMAGEALLARY.get(position))
+                .load(imagePaths.get(position))
                 .apply(new RequestOptions()
                         .placeholder(R.mipmap.ic_launcher)
                         .centerCrop()
@@ -87,45 +87,45 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
         holder.iv_creationimage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                objOnrvItemClick.OnGalleyImageItemClick(position);
+                objOnGalleryItemClick.OnGalleryImageItemClick(position);
             }
         });
 
         holder.imgShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                objOnrvItemClick.OnGalleyShareItemClick(position);
+                objOnGalleryItemClick.OnGalleryShareItemClick(position);
             }
         });
 
         holder.imgDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                objOnrvItemClick.OnGalleyDeleteItemClick(position);
+                objOnGalleryItemClick.OnGalleryDeleteItemClick(position);
             }
         });
 
 
         // Only the last path segment is shown, e.g. "/sdcard/Pictures/img_01.jpg" shows as
         // "img_01.jpg".
-        File imgFile = new File(IMAGEALLARY.get(position));
+        File imgFile = new File(imagePaths.get(position));
         holder.txtName.setText(imgFile.getName());
     }
 
     @Override
     public int getItemCount() {
-        return IMAGEALLARY.size();
+        return imagePaths.size();
     }
 
     /**
      * All three callbacks receive the adapter position, which the caller must map back to its own
      * copy of the path list.
      */
-    public interface OnrvgalleyItemClick {
-        void OnGalleyImageItemClick(int position);
+    public interface OnGalleryItemClick {
+        void OnGalleryImageItemClick(int position);
 
-        void OnGalleyShareItemClick(int position);
+        void OnGalleryShareItemClick(int position);
 
-        void OnGalleyDeleteItemClick(int position);
+        void OnGalleryDeleteItemClick(int position);
     }
 }

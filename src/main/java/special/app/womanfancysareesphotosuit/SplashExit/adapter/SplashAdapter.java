@@ -98,9 +98,9 @@ public class SplashAdapter extends RecyclerView.Adapter<SplashAdapter.AppListVie
                     try {
                         // getAdapterPosition() is read at click time so the link matches the row
                         // as it is now, even after changes to the list.
-                        context.startActivity(new Intent("android.intent.action.VIEW",
+                        context.startActivity(new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(appLists.get(getAdapterPosition()).getAppUrl())));
-                    } catch (ActivityNotFoundException localActivityNotFoundException) {
+                    } catch (ActivityNotFoundException e) {
                         // Only a missing handler for the VIEW intent is caught; other failures,
                         // such as a bad position, are not.
                         Toast.makeText(context, "You don't have Google Play installed", Toast.LENGTH_LONG).show();
