@@ -491,7 +491,7 @@ public class PhotoEditorActivity extends AppCompatActivity implements View.OnCli
         mainMatrix[14] = eq;
 
         ColorMatrixColorFilter cmcf = new ColorMatrixColorFilter(mainMatrix);
-        iv_img.setColorFilter(cmcf);
+        imageView.setColorFilter(cmcf);
 
     }
 
